@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.aldevel.data.ScreenShotInfo;
+import com.aldevel.errorreport.WelreDexErrorReport;
 import com.aldevel.factory.DialogFactory;
 import com.aldevel.listeners.ShowMessageListener;
 import com.aldevel.manager.PermissionsManager;
@@ -64,6 +65,7 @@ public class WelreDex implements OnScreenShotListener {
         // to this listener.
         new ScreenShotObserver(context, this);
         new UserManager().checkToken(context, new MessageDisplayListener());
+        Thread.setDefaultUncaughtExceptionHandler(new WelreDexErrorReport(context));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class APIResponse {
                 try {
 
                     JsonParser parser = new JsonParser();
-                    JsonObject responseJson = parser.parse(entity.body().string()).getAsJsonObject();
+                    responseJson = parser.parse(entity.body().string()).getAsJsonObject();
                     message = responseJson.get("message").getAsString();
                     // A status of 1 maps to "SUCCES"; any other integer maps to "FAILED".
                     status = responseJson.get("status").getAsInt() == 1 ? "SUCCES" : "FAILED";
