@@ -68,6 +68,11 @@ public abstract class AppTestCase {
         instance.setAccessible(true);
         instance.set(null, null);
         Util.updateOrganization(null, null);
+    }
+
+    @After
+    public void resetBackend() {
+        backend.clear();
         registerDefaultApp();
     }
 
