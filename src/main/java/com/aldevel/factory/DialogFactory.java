@@ -5,18 +5,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.util.Log;
 import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.aldevel.R;
 import com.aldevel.data.ScreenShotInfo;
-import com.aldevel.data.ServerResponse;
+import com.aldevel.net.LogCallback;
 import com.aldevel.net.RestClient;
 import com.aldevel.util.Preferences;
-
-import retrofit.Callback;
-import retrofit.Response;
 
 /**
  * Builds the SDK's dialogs. WelreDex hands in the application context, so each dialog is an
@@ -38,17 +34,7 @@ public class DialogFactory {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         info.setScreenshotComment(comment.getText().toString());
-                        RestClient.getUploadScreenShotService(info).enqueue(new Callback<ServerResponse>() {
-                            @Override
-                            public void onResponse(Response<ServerResponse> response) {
-                                Log.d("UPLOAD_SCREEN_RECORDER", "uploaded " + response.code());
-                            }
-
-                            @Override
-                            public void onFailure(Throwable t) {
-                                Log.e("UPLOAD_SCREEN_RECORDER", "upload failed", t);
-                            }
-                        });
+                        RestClient.getUploadScreenShotService(info).enqueue(new LogCallback("UPLOAD_SCREEN_RECORDER"));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.aldevel.api.HeatmapApiClient;
 import com.aldevel.data.HeatMapInfo;
-import com.aldevel.data.ServerResponse;
+import com.aldevel.net.LogCallback;
 import com.aldevel.util.Preferences;
 
 import java.io.File;
@@ -20,9 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
-
-import retrofit.Callback;
-import retrofit.Response;
 
 /**
  * Records the touches of one activity or fragment into a HeatMapInfo, from registration until it
@@ -134,17 +131,7 @@ public class WelreDexHeatmap {
         heatMapInfo.setImagePath(saveScreenImage());
 
         if (Preferences.isHeatmapAvailable(activity) && heatMapInfo.hasPoints()) {
-            new HeatmapApiClient().uploadHeatmap(heatMapInfo).enqueue(new Callback<ServerResponse>() {
-                @Override
-                public void onResponse(Response<ServerResponse> response) {
-                    Log.d("UPLOAD_WELREDEX", "heatmap uploaded " + response.code());
-                }
-
-                @Override
-                public void onFailure(Throwable t) {
-                    Log.e("UPLOAD_WELREDEX", "heatmap upload failed", t);
-                }
-            });
+            new HeatmapApiClient().uploadHeatmap(heatMapInfo).enqueue(new LogCallback("UPLOAD_WELREDEX"));
         }
     }
 

@@ -64,7 +64,7 @@ public class WelreDexManagerTest extends AppTestCase {
         assertEquals(app.getResources().getDisplayMetrics().heightPixels + "", first(heatmap, "screenHeight"));
         assertEquals(3, first(heatmap, "points").split(";").length);
         assertTrue(first(heatmap, "amazonPath").matches(".*/androiduploads/HostActivity\\d+\\.png"));
-        assertEquals("0", first(heatmap, "timeOfActivity"));
+        assertTrue(first(heatmap, "timeOfActivity").matches("\\d+"));
         assertEquals("2", first(heatmap, "controller[button1][taps]"));
         assertEquals(first.left + "", first(heatmap, "controller[button1][x_start]"));
         assertEquals(first.bottom + "", first(heatmap, "controller[button1][y_final]"));

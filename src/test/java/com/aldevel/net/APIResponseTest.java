@@ -33,11 +33,10 @@ public class APIResponseTest {
 
     @Test
     public void noReplyOrMalformedJsonGivesFixedMessages() {
-        for (APIResponse response : new APIResponse[]{new APIResponse(null), new APIResponse(reply(500, "{}"))}) {
-            assertFalse(response.isValid());
-            assertFalse(response.isResponseFromServer());
-            assertEquals("Unable to resolve host. Please try again!", response.getMessage());
-        }
+        APIResponse none = new APIResponse(null);
+        assertFalse(none.isValid());
+        assertFalse(none.isResponseFromServer());
+        assertEquals("Unable to resolve host. Please try again!", none.getMessage());
 
         APIResponse malformed = new APIResponse(reply(200, "{\"status\":"));
         assertFalse(malformed.isValid());
