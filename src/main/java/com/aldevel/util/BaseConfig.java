@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class BaseConfig {
 
-    public static final String TOKEN_KEY = "com.aldevel.TOKEN";
+    private static final String TOKEN_KEY = "com.aldevel.TOKEN";
 
     private static String token;
 

@@ -42,7 +42,7 @@ public class WelreDexErrorReportTest extends AppTestCase {
         }
         assertTrue(Preferences.getCrashReportLog(app).getStackTrace().contains("IllegalStateException: boom"));
 
-        new WelreDexErrorReport(app);
+        restart();
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
@@ -51,7 +51,7 @@ public class WelreDexErrorReportTest extends AppTestCase {
         assertEquals(1, backend.received("api-crashreport-upload").size());
         assertTrue(first(backend.received("api-crashreport-upload").get(0), "stack_trace").contains("boom"));
         assertEquals(TOKEN, first(backend.received("api-crashreport-upload").get(0), "token"));
-        new WelreDexErrorReport(app);
+        restart();
         assertNull(shadowOf(app).getNextStartedService());
     }
 }
