@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.aldevel.AppTestCase;
 import com.aldevel.service.UploadService;
+import com.aldevel.util.Constants;
 import com.aldevel.util.Preferences;
 
 import org.junit.Test;
@@ -53,5 +54,6 @@ public class WelreDexErrorReportTest extends AppTestCase {
         assertEquals(TOKEN, first(backend.received("api-crashreport-upload").get(0), "token"));
         restart();
         assertNull(shadowOf(app).getNextStartedService());
+        await(() -> Constants.organizationName != null);
     }
 }
