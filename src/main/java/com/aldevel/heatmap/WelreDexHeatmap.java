@@ -77,9 +77,10 @@ public class WelreDexHeatmap {
         heatMapInfo.setPoints((int) x + "," + (int) y);
         heatMapInfo.setPointsInPercent((int) (x * 100 / width) + "," + (int) (y * 100 / height));
 
-        Rect bounds = new Rect();
-        View view = findViewAt((ViewGroup) activity.findViewById(android.R.id.content), (int) x, (int) y, bounds);
+        View view = findViewAt((ViewGroup) activity.findViewById(android.R.id.content), (int) x, (int) y);
         if (view != null) {
+            Rect bounds = new Rect();
+            view.getGlobalVisibleRect(bounds);
             String name = activity.getResources().getResourceEntryName(view.getId());
             HeatMapInfo.Controller controller = heatMapInfo.findController(name);
             controller.setName(name);
@@ -95,18 +96,18 @@ public class WelreDexHeatmap {
     /**
      * The deepest view with an id whose bounds hold the point, topmost child first.
      */
-    private View findViewAt(ViewGroup parent, int x, int y, Rect bounds) {
+    private View findViewAt(ViewGroup parent, int x, int y) {
+        Rect bounds = new Rect();
         for (int i = parent.getChildCount() - 1; i >= 0; i--) {
             View child = parent.getChildAt(i);
             if (child.getVisibility() != View.VISIBLE || !child.getGlobalVisibleRect(bounds) || !bounds.contains(x, y)) {
                 continue;
             }
-            View inner = child instanceof ViewGroup ? findViewAt((ViewGroup) child, x, y, bounds) : null;
+            View inner = child instanceof ViewGroup ? findViewAt((ViewGroup) child, x, y) : null;
             if (inner != null) {
                 return inner;
             }
             if (child.getId() != View.NO_ID) {
-                child.getGlobalVisibleRect(bounds);
                 return child;
             }
         }
