@@ -26,7 +26,7 @@ public class ErrorModel implements Serializable {
     private String totalMemory;
     private String availableMemory;
     /**
-     * Formatted as "MM/dd/y hh:mm" by the handler.
+     * Formatted as "MM/dd/y HH:mm" by the handler.
      */
     private String date;
     private String stackTrace;

@@ -91,8 +91,7 @@ public class WelreDexErrorReport implements Thread.UncaughtExceptionHandler {
 
             Date date = new Date();
 
-            // hh is 12-hour with no AM/PM marker, so 14:05 is written "02:05".
-            errorModel.setDate(new SimpleDateFormat("MM'/'dd'/'y hh:mm").format(date));
+            errorModel.setDate(new SimpleDateFormat("MM'/'dd'/'y HH:mm").format(date));
             errorModel.setStackTrace(result.toString());
 
             fillErrorModel(errorModel);

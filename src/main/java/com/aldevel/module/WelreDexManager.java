@@ -24,8 +24,7 @@ public class WelreDexManager {
 
     static HashMap<String, WelreDexManager> managers = new HashMap<>();
     /**
-     * Holds the manager last returned by get(). registerActivity stores this static field in the
-     * map, not this.
+     * Holds the manager last returned by get().
      */
     static WelreDexManager instance;
 
@@ -71,7 +70,7 @@ public class WelreDexManager {
             WelreDexTimeline.registerScreen(activity.getClass().getSimpleName());
 
             // Register Activity
-            managers.put(activity.getLocalClassName() + activity.hashCode(), instance);
+            managers.put(activity.getLocalClassName() + activity.hashCode(), this);
             CurrentActivity.getInstance().setRunningActivity(activity);
 
             // Register activity for Heatmap
@@ -167,6 +166,7 @@ public class WelreDexManager {
             }
 
             fragments.remove(fragment);
+            fragment = null;
 
         } catch (Exception e) {
         }

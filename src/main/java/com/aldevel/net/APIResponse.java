@@ -13,8 +13,7 @@ import java.io.IOException;
 public class APIResponse {
 
     /**
-     * Set true after any 2xx response, even if reading the body threw IOException; message and
-     * status then stay null.
+     * Set true after a 2xx response whose body was read; false if reading it threw IOException.
      */
     private boolean valid = false;
 
@@ -55,11 +54,11 @@ public class APIResponse {
                     message = responseJson.get("message").getAsString();
                     // A status of 1 maps to "SUCCES"; any other integer maps to "FAILED".
                     status = responseJson.get("status").getAsInt() == 1 ? "SUCCES" : "FAILED";
+                    valid = true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                valid = true;
             } else {
                 valid = false;
                 responseFromServer = false;

@@ -58,10 +58,9 @@ public class CheckCredentials {
 
             }
 
-            // Network errors reach no listener method, so the caller hears nothing.
             @Override
             public void onFailure(Throwable t) {
-
+                listener.onFailed(t.toString());
             }
         });
     }

@@ -1,11 +1,16 @@
 package com.aldevel.manager;
 
 import com.aldevel.AppTestCase;
+import com.aldevel.net.RestClient;
+import com.aldevel.net.Urls;
 import com.aldevel.util.Constants;
 import com.aldevel.util.Preferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import static com.aldevel.stubs.Backend.first;
 import static org.junit.Assert.assertEquals;
@@ -42,5 +47,27 @@ public class UserManagerTest extends AppTestCase {
         assertNull(Constants.organizationName);
         assertEquals(0, Preferences.getUseCount(app));
         assertFalse(Preferences.isHeatmapAvailable(app));
+    }
+
+    @Test
+    public void unreachableServerIsLogged() throws Exception {
+        String url = Urls.STAGING_SERVER_URL;
+        Field client = RestClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Urls.STAGING_SERVER_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        try {
+            client.set(null, null);
+            ShadowLog.clear();
+
+            restart();
+            await(() -> !ShadowLog.getLogsForTag("ScreenRecorder").isEmpty());
+
+            assertNull(Constants.organizationName);
+        } finally {
+            Urls.STAGING_SERVER_URL = url;
+            client.set(null, null);
+        }
     }
 }

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import static com.aldevel.stubs.Backend.first;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,16 @@ public class WelreDexManagerTest extends AppTestCase {
         assertEquals(first.bottom + "", first(heatmap, "controller[button1][y_final]"));
         assertEquals("1", first(heatmap, "controller[button2][taps]"));
         assertEquals(second.top + "", first(heatmap, "controller[button2][y_start]"));
+    }
+
+    @Test
+    public void registeredActivityKeepsItsOwnManager() {
+        HostActivity first = Robolectric.buildActivity(HostActivity.class).create().get();
+        HostActivity second = Robolectric.buildActivity(HostActivity.class).create().get();
+        WelreDexManager manager = WelreDexManager.get(first);
+        WelreDexManager.get(second);
+        manager.registerActivity();
+        assertSame(manager, WelreDexManager.get(first));
     }
 
     @Test
