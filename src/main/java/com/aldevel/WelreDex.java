@@ -70,7 +70,7 @@ public class WelreDex implements OnScreenShotListener {
 
     @Override
     public void onScreenshotTaken(final Uri uri) {
-        Log.d("ScreenShotPath", uri.getPath().toString());
+        Log.d("ScreenShotPath", uri.getPath());
         // Posted so the orientation check, the network check and the dialog run on the handler's
         // thread, whatever thread reports the screenshot.
         handler.post(new Runnable() {
@@ -116,10 +116,10 @@ public class WelreDex implements OnScreenShotListener {
                     // Below API 23 the message is never shown. Above it, write-storage and overlay
                     // permission must both be granted, or the message is dropped.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        boolean readPermission = context.checkSelfPermission(permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                        boolean writePermission = context.checkSelfPermission(permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                         boolean drawPermission = PermissionsManager.get().hasOverlayPermission(context);
 
-                        if (readPermission && drawPermission)
+                        if (writePermission && drawPermission)
                             dialogFactory.showPopUpMessageAlertDialog(context, message);
                     }
                 }
