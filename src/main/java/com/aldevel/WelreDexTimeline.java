@@ -79,8 +79,8 @@ public class WelreDexTimeline {
         // Truncates to whole seconds: 2999 ms since start plus 5 accumulated gives 7.
         long delta = endDate.getTime() - startDate.getTime();
         long seconds = TimeUnit.MILLISECONDS.toSeconds(delta);
-        Log.d("VIDEOLENGTH", "time from begining " + (int)seconds + " seconds");
-        Log.d("VIDEOLENGTH", "time from begining final  " + (int)(accumulatedSeconds + seconds) + " seconds");
+        Log.d("VIDEOLENGTH", "time from begining " + seconds + " seconds");
+        Log.d("VIDEOLENGTH", "time from begining final  " + (accumulatedSeconds + seconds) + " seconds");
         return (int)(accumulatedSeconds + seconds);
     }
 
@@ -94,7 +94,7 @@ public class WelreDexTimeline {
         long seconds = TimeUnit.MILLISECONDS.toSeconds(delta);
         Log.d("VIDEOLENGTH", "pause date " + seconds + " seconds");
         this.accumulatedSeconds += seconds;
-        this.paused = true;
+        paused = true;
     }
 
     public int getTimeLine() {
