@@ -201,8 +201,6 @@ public class WelreDexManager {
      */
     private Fragment findVisibleChildFragment(Fragment fragment) {
 
-        Fragment fragment1 = fragment;
-
         List<Fragment> fragmentArrayList = fragment.getChildFragmentManager().getFragments();
         if (fragmentArrayList != null) {
             // Descend into the first visible child fragment
@@ -213,7 +211,7 @@ public class WelreDexManager {
             }
         }
 
-        return fragment1;
+        return fragment;
     }
 
 
