@@ -37,9 +37,9 @@ public class RestClient {
 
         // Built on first call and cached in the static field for all later calls.
         if (client == null) {
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient okHttpClient = new OkHttpClient();
             // Passes every request on unchanged.
-            client.interceptors().add(new Interceptor() {
+            okHttpClient.interceptors().add(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
@@ -48,10 +48,10 @@ public class RestClient {
             });
             // Uses the staging base URL. String results go through ToStringConverter, other types
             // through Gson.
-            RestClient.client = new Retrofit.Builder()
+            client = new Retrofit.Builder()
                     .baseUrl(Urls.STAGING_SERVER_URL)
                     .addConverter(String.class, new ToStringConverter())
-                    .client(client)
+                    .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiInterface.class);
