@@ -31,7 +31,7 @@ public class WelreDexErrorReport implements Thread.UncaughtExceptionHandler {
     public WelreDexErrorReport(Context context) {
         this.context = context;
         // Uploads any report saved by an earlier crash as soon as the handler is created.
-        senddErrorReport();
+        sendErrorReport();
     }
 
     private StatFs getDataStatFs() {
@@ -60,7 +60,7 @@ public class WelreDexErrorReport implements Thread.UncaughtExceptionHandler {
             // When this fails, version and applicationPackage stay null.
             errorModel.setErrorException("Could not get Version information for " + context.getPackageName());
         }
-        errorModel.setPhoneModel(android.os.Build.MODEL);
+        errorModel.setPhoneModel(Build.MODEL);
         errorModel.setAndroidVersion(Build.VERSION.RELEASE);
         errorModel.setBrand(Build.BRAND);
         errorModel.setDevice(Build.DEVICE);
@@ -110,7 +110,7 @@ public class WelreDexErrorReport implements Thread.UncaughtExceptionHandler {
         System.exit(1);
     }
 
-    public void senddErrorReport() {
+    public void sendErrorReport() {
         ErrorModel errorModel = Preferences.getCrashReportLog(context);
         if (errorModel != null) {
             Intent uploadIntent = new Intent(context, UploadService.class);
