@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PermissionsManagerTest extends AppTestCase {
 
     private AlertDialog showRationale(FragmentActivity activity) {
-        PermissionsManager.RationaleDialog rationale = PermissionsManager.RationaleDialog.newInstance(54321);
+        PermissionsManager.RationaleDialog rationale = PermissionsManager.RationaleDialog.newInstance(PermissionsManager.REQUEST_CODE_SOME_FEATURES_PERMISSIONS);
         rationale.show(activity.getSupportFragmentManager(), "rationale");
         activity.getSupportFragmentManager().executePendingTransactions();
         AlertDialog dialog = (AlertDialog) rationale.getDialog();
@@ -43,7 +43,7 @@ public class PermissionsManagerTest extends AppTestCase {
         showRationale(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(54321, request.requestCode);
+        assertEquals(PermissionsManager.REQUEST_CODE_SOME_FEATURES_PERMISSIONS, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
 
         FragmentActivity other = Robolectric.setupActivity(FragmentActivity.class);

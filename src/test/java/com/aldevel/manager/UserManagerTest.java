@@ -1,5 +1,7 @@
 package com.aldevel.manager;
 
+import android.content.Context;
+
 import com.aldevel.AppTestCase;
 import com.aldevel.net.RestClient;
 import com.aldevel.net.Urls;
@@ -19,8 +21,6 @@ import static org.junit.Assert.assertNull;
 
 public class UserManagerTest extends AppTestCase {
 
-    private static final String LOGIN = "webservice-applogin";
-
     @Test
     public void eachStartLogsInOnceAndCountsAUse() throws Exception {
         // Logged in already: no new request.
@@ -29,15 +29,15 @@ public class UserManagerTest extends AppTestCase {
         restart();
         await(() -> Constants.organizationName != null);
 
-        assertEquals(2, backend.received(LOGIN).size());
-        assertEquals("1", first(backend.received(LOGIN).get(1), "secondSdkUseCount"));
+        assertEquals(2, backend.received(Urls.LOGIN).size());
+        assertEquals("1", first(backend.received(Urls.LOGIN).get(1), "secondSdkUseCount"));
         assertEquals(2, Preferences.getUseCount(app));
     }
 
     @Test
     public void unknownTokenIsLoggedAndStoresNothing() throws Exception {
         backend.unregister(TOKEN);
-        app.getSharedPreferences("welredex", 0).edit().clear().commit();
+        app.getSharedPreferences("welredex", Context.MODE_PRIVATE).edit().clear().commit();
         ShadowLog.clear();
 
         restart();

@@ -22,7 +22,7 @@ public class RestClientTest extends AppTestCase {
                 "15", "12", "2", "1080", "1920", Arrays.asList("Home", "Cart"), Arrays.asList("0", "7"))
                 .execute().body();
         assertEquals(true, uploaded.isSucces());
-        Map<String, List<String>> sent = backend.received("api-video-upload").get(0);
+        Map<String, List<String>> sent = backend.received(Urls.UPLOAD).get(0);
         assertEquals(Arrays.asList("Home", "Cart"), sent.get("screen[]"));
         assertEquals(Arrays.asList("0", "7"), sent.get("time[]"));
 

@@ -5,6 +5,7 @@ import android.provider.MediaStore;
 import com.aldevel.AppTestCase;
 import com.aldevel.WelreDex;
 import com.aldevel.errorreport.WelreDexErrorReport;
+import com.aldevel.net.Urls;
 import com.aldevel.screenshot.ScreenShotObserver;
 import com.aldevel.stubs.Backend;
 import com.aldevel.util.BaseConfig;
@@ -32,7 +33,7 @@ public class MyApplicationTest extends AppTestCase {
                 .iterator().next() instanceof ScreenShotObserver);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof WelreDexErrorReport);
 
-        assertEquals("0", Backend.first(backend.received("webservice-applogin").get(0), "secondSdkUseCount"));
+        assertEquals("0", Backend.first(backend.received(Urls.LOGIN).get(0), "secondSdkUseCount"));
         assertEquals("Demo organization", Constants.organizationName);
         assertEquals("7", Constants.organizationId);
         assertEquals(1, Preferences.getUseCount(app));
